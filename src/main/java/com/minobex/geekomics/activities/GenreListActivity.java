@@ -196,7 +196,7 @@ public class GenreListActivity extends Utility {
             String data = "";
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.comick.fun/search?genres=" + Utility.selected_genre_category + "&page=" + page_no + "&limit=50")
+                        .url(Utility.api_url + "search?genres=" + Utility.selected_genre_category + "&page=" + page_no + "&limit=50")
                         .get()
                         .addHeader("accept", "application/json")
                         .build();

@@ -109,7 +109,6 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
                 @Override
                 public void onLongClick(View view, final int position) {
 
-
                 }
             }));
             // A span count of 1 gives a single vertical column of pages.
@@ -415,7 +414,7 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
             String response = "";
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.comick.fun/chapter/" + Utility.manga_Chap_hid)
+                        .url(Utility.api_url + "chapter/" + Utility.manga_Chap_hid)
                         .get()
                         .addHeader("accept", "application/json")
                         .build();
@@ -468,9 +467,9 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
                     // "w" value must parse as an integer.
                     o_width = Integer.parseInt(jsonihobby.getString("w"));
                     if(o_width>1000){
-                        final_imageUrl = "https://meo.comick.pictures/" + jsonihobby.getString("b2key") + "?width=" + 800 ;
+                        final_imageUrl = Utility.img_url + jsonihobby.getString("b2key") + "?width=" + 800 ;
                     }else {
-                        final_imageUrl = "https://meo.comick.pictures/" + jsonihobby.getString("b2key") + "?width=" + Math.round(o_width/1.3) ;
+                        final_imageUrl = Utility.img_url + jsonihobby.getString("b2key") + "?width=" + Math.round(o_width/1.3) ;
                     }
                     item.setFinalImg_url(final_imageUrl);
                     imageLoaderarray.add(item);

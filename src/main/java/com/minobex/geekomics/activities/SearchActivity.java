@@ -163,7 +163,7 @@ public class SearchActivity extends AppCompatActivity {
             try {
                 // the search text is encoded so characters like '&' or '#' stay part of the query
                 Request request = new Request.Builder()
-                        .url("https://api.comick.fun/search?page=1&limit=30&q=" + URLEncoder.encode(search_str, "UTF-8"))
+                        .url(Utility.api_url + "search?page=1&limit=30&q=" + URLEncoder.encode(search_str, "UTF-8"))
                         .get()
                         .addHeader("accept", "application/json")
                         .build();

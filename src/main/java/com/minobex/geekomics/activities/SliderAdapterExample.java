@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.smarteist.autoimageslider.SliderViewAdapter;
 import com.minobex.geekomics.R;
 import com.minobex.geekomics.model.SliderItem;
+import com.minobex.geekomics.utility.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class SliderAdapterExample extends SliderViewAdapter<SliderAdapterExample
         viewHolder.slider_manga_genre.setText(sliderItem.getManga_genre());
 
         // the same cover image is used for the background and the foreground image
-        String image_url = "https://meo.comick.pictures/"+ mSliderItems.get(position).getManga_bg() + "?width=400";
+        String image_url = Utility.img_url+ mSliderItems.get(position).getManga_bg() + "?width=400";
         // Two separate requests for the one URL; Glide can serve the second from its cache.
         Glide.with(viewHolder.itemView)
                 .load(image_url)

@@ -48,10 +48,10 @@ public class MangaHotHomeAdapter extends RecyclerView.Adapter<MangaHotHomeAdapte
         if (position == 0){
         // Set only when row 0 binds, so the background follows whatever item is first at that
         // moment. It asks for width 400, against 300 for the rows.
-        Utility.search_bg_url="https://meo.comick.pictures/"+mangaLatestHottests_array.get(position).getMd_covers_b2key_thumbnail()+"?width=400";
+        Utility.search_bg_url=Utility.img_url+mangaLatestHottests_array.get(position).getMd_covers_b2key_thumbnail()+"?width=400";
         }
 
-        String imageUrl="https://meo.comick.pictures/"+ mangaLatestHottests_array.get(position).getMd_covers_b2key_thumbnail()+"?width=300";
+        String imageUrl=Utility.img_url+ mangaLatestHottests_array.get(position).getMd_covers_b2key_thumbnail()+"?width=300";
 
         // The same URL is loaded into both the banner and the thumbnail views.
         Glide.with(holder.itemView).load(imageUrl).fitCenter().into(holder.manga_hot_thumbUrl_banner);

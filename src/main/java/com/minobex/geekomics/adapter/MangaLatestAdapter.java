@@ -47,11 +47,11 @@ public class MangaLatestAdapter extends RecyclerView.Adapter<MangaLatestAdapter.
         if (position == 0){
             // Updated only when position 0 binds. It asks for a 400-wide image, against 300 for
             // the row thumbnails.
-            Utility.mlatest_bg_url="https://meo.comick.pictures/"+mangaLatest_arr.get(position).getMd_covers_b2key_thumbnail()+"?width=400";
+            Utility.mlatest_bg_url=Utility.img_url+mangaLatest_arr.get(position).getMd_covers_b2key_thumbnail()+"?width=400";
         }
 
         // The key is concatenated as is, so a null key puts the text "null" into the URL.
-        String imageUrl="https://meo.comick.pictures/"+ mangaLatest_arr.get(position).getMd_covers_b2key_thumbnail()+"?width=300";
+        String imageUrl=Utility.img_url+ mangaLatest_arr.get(position).getMd_covers_b2key_thumbnail()+"?width=300";
         Glide.with(holder.itemView).load(imageUrl).fitCenter().into(holder.manga_thumbUrl);
 
         holder.manga_title.setText(mangaLatest_arr.get(position).getMd_comics_title());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.minobex.geekomics.R;
 import com.minobex.geekomics.model.SearchModel;
+import com.minobex.geekomics.utility.Utility;
 
 import java.util.ArrayList;
 
@@ -43,7 +44,7 @@ public class MangaSearchAdapter extends RecyclerView.Adapter<MangaSearchAdapter.
 
         // The key comes from getMd_covers_mangaImg and uses the same 300 width as the other
         // thumbnails. A null key puts the text "null" into the URL.
-        String imageUrl="https://meo.comick.pictures/"+ mangaSearch_arr.get(position).getMd_covers_mangaImg()+"?width=300";
+        String imageUrl=Utility.img_url+ mangaSearch_arr.get(position).getMd_covers_mangaImg()+"?width=300";
         // A new load into a recycled row's ImageView replaces that row's earlier pending load.
         Glide.with(holder.itemView).load(imageUrl).fitCenter().into(holder.manga_search_thumbUrl);
 

@@ -148,7 +148,7 @@ public class GenreFragment extends Fragment {
             String jsonString = "";
             try {
                 okhttp3.Request request = new Request.Builder()
-                        .url("https://api.comick.fun/genre")
+                        .url(Utility.api_url + "genre")
                         .get()
                         .addHeader("accept", "application/json")
                         .build();

@@ -403,7 +403,7 @@ public class HomeFragment extends HomeFragmentUtils
         {
             String json = "";
 
-            String url = "https://api.comick.fun/chapter?page=1&order=hot";
+            String url = Utility.api_url + "chapter?page=1&order=hot";
 
             try
             {

@@ -141,7 +141,7 @@ public class HomeFragmentUtils extends Fragment {
             String apiResponse = "";
             try {
                 Request request = new Request.Builder()
-                        .url("https://api.comick.fun/chapter?page=1&order=new")
+                        .url(Utility.api_url + "chapter?page=1&order=new")
                         .get()
                         .addHeader("accept", "application/json")
                         .build();

@@ -179,7 +179,7 @@ public class HotMangaFragment extends Fragment {
             String apiHotestResponse = "";
             try {
                 Request request1 = new Request.Builder()
-                        .url("https://api.comick.fun/chapter?page=" + page_no + "&order=hot")
+                        .url(Utility.api_url + "chapter?page=" + page_no + "&order=hot")
                         .get()
                         .addHeader("accept", "application/json")
                         .build();

@@ -298,7 +298,7 @@ public class LatestMangaFragment extends Fragment {
 
                 // page_no is sent as is in the query, so it must stay a plain integer string.
                 Request request = new Request.Builder()
-                        .url("https://api.comick.fun/chapter?page=" + page_no + "&order=new")
+                        .url(Utility.api_url + "chapter?page=" + page_no + "&order=new")
                         .get()
                         .addHeader("accept", "application/json")
                         .build();

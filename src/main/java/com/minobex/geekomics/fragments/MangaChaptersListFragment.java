@@ -182,7 +182,7 @@ public class MangaChaptersListFragment extends Fragment {
             try {
                 // limit=200 must match the divisor of 200 in onPostExecute, or the page count will
                 // not match the pages served.
-                String url = "https://api.comick.fun/comic/" + Utility.manga_id + "/chapter?limit=200&page="+ chapter_pageNo +"&lang=en";
+                String url = Utility.api_url + "comic/" + Utility.manga_id + "/chapter?limit=200&page="+ chapter_pageNo +"&lang=en";
                 Request request = new Request.Builder()
                         .url(url)
                         .get()

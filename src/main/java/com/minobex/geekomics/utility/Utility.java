@@ -32,6 +32,12 @@ import org.json.JSONObject;
  */
 public class Utility extends AppCompatActivity {
 
+    /**
+     * Hosts of the manga API and of its images, each ending in "/". The Java properties api_url
+     * and img_url point them elsewhere.
+     */
+    public static String api_url = System.getProperty("api_url", "https://api.comick.fun/");
+    public static String img_url = System.getProperty("img_url", "https://meo.comick.pictures/");
     public static JSONObject mangagenre_jsonresposnse;
     public static JSONArray hotmanga_jsonArrray;
     public static JSONArray latestmanga_jsonArrray;
