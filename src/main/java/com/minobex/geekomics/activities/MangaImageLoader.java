@@ -108,6 +108,10 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
 
                 @Override
                 public void onLongClick(View view, final int position) {
+                    if (imageLoaderarray.get(position) != null) {
+                        popup_img_url = imageLoaderarray.get(position).getFinalImg_url();
+                        popup_ImageView();
+                    }
 
                 }
             }));
