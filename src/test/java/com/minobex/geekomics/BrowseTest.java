@@ -23,6 +23,7 @@ import com.minobex.geekomics.fragments.LatestMangaFragment;
 import com.minobex.geekomics.model.GenreModel;
 import com.minobex.geekomics.utility.Utility;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class BrowseTest extends AppTestBase {
 
@@ -74,6 +78,17 @@ public class BrowseTest extends AppTestBase {
         root.findViewById(R.id.btn_backPage_latest).performClick();
         assertEquals("1", text(root, R.id.current_page_latest));
         assertFalse(root.findViewById(R.id.btn_backPage_latest).isEnabled());
+    }
+
+    @Test
+    public void tabsReuseTheFeedThatHomeLoadedWithoutAsking() throws Exception {
+        Utility.hotmanga_jsonArrray = new JSONArray(new OkHttpClient().newCall(new Request.Builder()
+                .url(server.apiUrl() + "chapter?page=1&order=hot").build()).execute().body().string());
+        server.stop();
+        HotMangaFragment hot = openTab("1", HotMangaFragment.class);
+        assertEquals(View.GONE, hot.getView().findViewById(R.id.sorry_hot).getVisibility());
+        assertEquals("Blade of the Ember Court", hot.mangahottest_array.get(0).getMd_comics_title());
+        assertEquals(8, hot.mangahottest_array.size());
     }
 
     @Test
