@@ -61,8 +61,8 @@ public class BrowseTest extends AppTestBase {
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(2));
         assertEquals(2, layout.getSpanSizeLookup().getSpanSize(7));
         View cell = layout.findViewByPosition(0);
-        assertEquals("The Quiet Bakery", text(cell, R.id.manga_latestv_title));
-        assertEquals("Chapter 24", text(cell, R.id.manga_latestv_chapter));
+        assertEquals("The Quiet Bakery", text(cell, R.id.manga_row_title));
+        assertEquals("Chapter 24", text(cell, R.id.manga_row_chapter));
 
         tap(grid, 0);
         assertEquals(MangaDetailActivity.class.getName(), started(allManga));
@@ -73,7 +73,7 @@ public class BrowseTest extends AppTestBase {
         root.findViewById(R.id.btn_nextPage_latest).performClick();
         waitFor(() -> latest.mangaLatestAdapter != null);
         assertEquals("2", text(root, R.id.current_page_latest));
-        assertEquals("Orbit of Ash", text(grid.getLayoutManager().findViewByPosition(1), R.id.manga_latestv_title));
+        assertEquals("Orbit of Ash", text(grid.getLayoutManager().findViewByPosition(1), R.id.manga_row_title));
 
         root.findViewById(R.id.btn_backPage_latest).performClick();
         assertEquals("1", text(root, R.id.current_page_latest));
@@ -99,8 +99,8 @@ public class BrowseTest extends AppTestBase {
         assertNull(hot.mangahottest_array.get(2));
         assertNull(hot.mangahottest_array.get(7));
         View row = hot.recycler_hottest.getLayoutManager().findViewByPosition(0);
-        assertEquals("Blade of the Ember Court", text(row, R.id.manga_hotlist_title));
-        assertEquals("Chapter 250", text(row, R.id.manga_hotlist_chapter));
+        assertEquals("Blade of the Ember Court", text(row, R.id.manga_row_title));
+        assertEquals("Chapter 250", text(row, R.id.manga_row_chapter));
 
         hot.mangahottestAdapter = null;
         hot.getView().findViewById(R.id.btn_nextPage).performClick();

@@ -30,10 +30,19 @@ public class MangaHotAdapter extends RecyclerView.Adapter<MangaHotAdapter.ViewHo
 
     private Context context;
     private ArrayList<MangaLatestHottest> mangaHot_arr;
+    private final int rowLayout;
 
     public MangaHotAdapter(Context context, ArrayList<MangaLatestHottest> mangaHot_arr) {
+        this(context, mangaHot_arr, R.layout.single_row_mangahot_list);
+    }
+
+    /**
+     * For the same rows in another layout, which holds the same ids.
+     */
+    protected MangaHotAdapter(Context context, ArrayList<MangaLatestHottest> mangaHot_arr, int rowLayout) {
         this.context = context;
         this.mangaHot_arr = mangaHot_arr;
+        this.rowLayout = rowLayout;
     }
 
     @NonNull
@@ -47,7 +56,7 @@ public class MangaHotAdapter extends RecyclerView.Adapter<MangaHotAdapter.ViewHo
             new ADViewHolder(view);
             viewHolder = new ViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_mangahot_list, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
             viewHolder = new ViewHolder(view);
         }
         return viewHolder;
@@ -59,9 +68,9 @@ public class MangaHotAdapter extends RecyclerView.Adapter<MangaHotAdapter.ViewHo
         if (getItemViewType(position) != AD_TYPE) {
             MangaLatestHottest item = mangaHot_arr.get(position);
             String imageUrl = Utility.img_url + item.getMd_covers_b2key_thumbnail() + "?width=300";
-            Glide.with(holder.itemView).load(imageUrl).fitCenter().into(holder.manga_hotlist_thumbUrl);
-            holder.manga_hotlist_title.setText(item.getMd_comics_title());
-            holder.manga_hotlist_chapter.setText("Chapter " + item.getMd_comics_last_chapter());
+            Glide.with(holder.itemView).load(imageUrl).fitCenter().into(holder.manga_row_thumbUrl);
+            holder.manga_row_title.setText(item.getMd_comics_title());
+            holder.manga_row_chapter.setText("Chapter " + item.getMd_comics_last_chapter());
         }
     }
 
@@ -80,15 +89,15 @@ public class MangaHotAdapter extends RecyclerView.Adapter<MangaHotAdapter.ViewHo
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView manga_hotlist_thumbUrl;
-        TextView manga_hotlist_title;
-        TextView manga_hotlist_chapter;
+        ImageView manga_row_thumbUrl;
+        TextView manga_row_title;
+        TextView manga_row_chapter;
 
         ViewHolder(View itemView) {
             super(itemView);
-            manga_hotlist_thumbUrl = (ImageView) itemView.findViewById(R.id.manga_hotlist_thumbUrl);
-            manga_hotlist_title = (TextView) itemView.findViewById(R.id.manga_hotlist_title);
-            manga_hotlist_chapter = (TextView) itemView.findViewById(R.id.manga_hotlist_chapter);
+            manga_row_thumbUrl = (ImageView) itemView.findViewById(R.id.manga_row_thumbUrl);
+            manga_row_title = (TextView) itemView.findViewById(R.id.manga_row_title);
+            manga_row_chapter = (TextView) itemView.findViewById(R.id.manga_row_chapter);
         }
     }
 
