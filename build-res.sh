@@ -16,7 +16,7 @@ for aar in "$T"/aars/all/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$T/aars/main/$name.aar" ]; then dest="$T/classes"; else dest="$T/test-classes"; fi
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
     done
     if [ -f "$T/aars/main/$name.aar" ] && [ -d "$dir/res" ]; then
         res_args+=(-S "$dir/res")
