@@ -8,13 +8,10 @@ import android.widget.FrameLayout;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
-    private BannerListener listener;
-
     public IronSourceBannerLayout(Context context) {
         super(context);
     }
 
     public void setBannerListener(BannerListener listener) {
-        this.listener = listener;
     }
 }

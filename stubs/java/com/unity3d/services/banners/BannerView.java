@@ -11,8 +11,6 @@ public class BannerView extends FrameLayout {
         public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo) {}
     }
 
-    private Listener listener;
-
     public BannerView(Activity activity, String placementId, UnityBannerSize size) {
         super(activity);
     }
@@ -21,6 +19,5 @@ public class BannerView extends FrameLayout {
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
     }
 }

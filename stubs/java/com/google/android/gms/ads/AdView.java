@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdListener listener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,6 +19,5 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 }
