@@ -29,6 +29,7 @@ import com.minobex.geekomics.utility.Utility;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +122,8 @@ public class DetailTest extends AppTestBase {
         for (String slug : new String[]{"iron-pulse", "orbit-of-ash", "harbor-hearts", "midnight-archive", "the-quiet-bakery"}) {
             db.Add_FavManga(new FavouriteModel("1", slug, slug, "3", server.imgUrl() + "cover-1.png"));
         }
-        FavouriteMangaActivity list = Robolectric.buildActivity(FavouriteMangaActivity.class).setup().get();
+        ActivityController<FavouriteMangaActivity> screen = Robolectric.buildActivity(FavouriteMangaActivity.class).setup();
+        FavouriteMangaActivity list = screen.get();
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, list.findViewById(R.id.sorry_favourite).getVisibility());
         assertEquals("the-quiet-bakery", Utility.favouriteList.get(0).getManga_slug());
@@ -133,6 +135,14 @@ public class DetailTest extends AppTestBase {
         tap(rows, 0);
         assertEquals(MangaDetailActivity.class.getName(), started(list));
         assertEquals("the-quiet-bakery", Utility.manga_slug);
+
+        // all removed elsewhere: back on this screen, no old row is left under the message
+        for (FavouriteModel favourite : db.getAllFavourites()) {
+            db.Delete_FavManga(favourite.getId());
+        }
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.sorry_favourite).getVisibility());
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test

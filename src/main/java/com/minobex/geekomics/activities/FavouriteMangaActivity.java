@@ -90,8 +90,7 @@ public class FavouriteMangaActivity extends Utility {
     }
 
     public void list_favouriteMangas() {
-        // With no favourites only the message is shown; the RecyclerView keeps whatever adapter it
-        // already had.
+        // With no favourites only the message is shown, and the rows of an earlier adapter go.
         if (mangadb.get_FavMangas_Count() > 0) {
             sorry_favourite.setVisibility(View.GONE);
 
@@ -112,6 +111,7 @@ public class FavouriteMangaActivity extends Utility {
             recycler_favourite.setAdapter(mangaFavouriteAdapter);
         } else {
             sorry_favourite.setVisibility(View.VISIBLE);
+            recycler_favourite.setAdapter(null);
         }
     }
 }
