@@ -81,6 +81,22 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void aShortTitleWithNoCommentCountShowsItsDetailsAndOneChapterPage() {
+        MangaDetailActivity detail = openDetail("starfall-academy");
+        View details = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":0").getView();
+        assertEquals("6.9K", text(details, R.id.manga_users_following));
+
+        ((ViewPager) detail.findViewById(R.id.manga_detail_viewpager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        View chapters = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":1").getView();
+        waitFor(() -> ((RecyclerView) chapters.findViewById(R.id.recycler_chaptersList)).getAdapter() != null);
+        // 12 chapters make one page
+        assertEquals("Total Pages: 1.0", text(chapters, R.id.total_chapPages));
+        chapters.findViewById(R.id.btn_next_chapPage).performClick();
+        assertEquals("1", text(chapters, R.id.current_chappage));
+    }
+
+    @Test
     public void blockedGenreClosesWithItsToastUnlessExempt() {
         MangaDetailActivity blocked = openDetail("velvet-nights");
         assertTrue(blocked.isFinishing());

@@ -221,9 +221,9 @@ public class MangaChaptersListFragment extends Fragment {
                 Integer wholenum = bdmChapPage.intValue();
                 Integer decimalPart = wholenum;
 
-                // compareTo yields -1, 0 or 1, so this holds only when the fraction exceeds 0.1.
-                // Otherwise totalChaps and the label keep their earlier values.
-                if(bdmChapPage.subtract(BigDecimal.valueOf(decimalPart)).compareTo(BigDecimal.valueOf(0.1))>0.1) {
+                // Any fraction adds a page for the remainder; an exact multiple of 200 is wholenum
+                // pages.
+                if(bdmChapPage.subtract(BigDecimal.valueOf(decimalPart)).compareTo(BigDecimal.ZERO)>0) {
                     // totalpages below 1 means fewer than 200 chapters, which is one page.
                     if(totalpages<1) {
                         totalChaps = 1;
@@ -234,6 +234,9 @@ public class MangaChaptersListFragment extends Fragment {
                         totalChaps = round;
                         total_chapPages.setText("Total Pages: " + totalChaps);
                     }
+                } else {
+                    totalChaps = wholenum;
+                    total_chapPages.setText("Total Pages: " + totalChaps);
                 }
 
                 JSONArray jsonArray = jsonObject.getJSONArray("chapters");

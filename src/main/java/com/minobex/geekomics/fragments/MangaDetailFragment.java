@@ -117,12 +117,12 @@ public class MangaDetailFragment extends Fragment {
 
                 manga_latest_chapters.setText(jsonObject.getString("last_chapter"));
                 manga_start_date.setText(jsonObject.getString("year"));
-                // A non-numeric count, such as a JSON null read as "null", throws
-                // NumberFormatException, which the JSONException handler does not catch.
-                int totalfollowers = Integer.parseInt(jsonObject.getString("user_follow_count"));
+                // A non-numeric count, such as a JSON null, throws JSONException like any other
+                // parse error.
+                int totalfollowers = jsonObject.getInt("user_follow_count");
                 String getfollowers = beautyNumber(totalfollowers);
                 manga_users_following.setText(getfollowers);
-                int totalcomments = Integer.parseInt(jsonObject.getString("comment_count"));
+                int totalcomments = jsonObject.getInt("comment_count");
                 String getcomments = beautyNumber(totalcomments);
                 manga_total_comments.setText(getcomments);
 
