@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.minobex.geekomics.utility.Utility;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,11 +39,13 @@ import okhttp3.Request;
 
 public class BrowseTest extends AppTestBase {
 
+    private ActivityController<AllMangaActivity> allMangaScreen;
     private AllMangaActivity allManga;
 
     private <T extends Fragment> T openTab(String tab, Class<T> type) {
         Utility.tab_id = tab;
-        allManga = Robolectric.buildActivity(AllMangaActivity.class).setup().get();
+        allMangaScreen = Robolectric.buildActivity(AllMangaActivity.class).setup();
+        allManga = allMangaScreen.get();
         String tag = "android:switcher:" + R.id.allmanga_Pager + ":" + tab;
         waitFor(() -> allManga.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return type.cast(allManga.getSupportFragmentManager().findFragmentByTag(tag));
@@ -137,6 +141,16 @@ public class BrowseTest extends AppTestBase {
         tap(grid, 0);
         assertEquals(GenreListActivity.class.getName(), started(allManga));
         assertEquals(genreAt(genres, 0).getSlug(), Utility.selected_genre_category);
+    }
+
+    @Test
+    public void genresArrivingAfterTheScreenClosedAreDropped() {
+        GenreFragment genres = openTab("2", GenreFragment.class);
+        waitFor(() -> genres.mangagenreAdapter != null);
+        allMangaScreen.pause().stop().destroy();
+        GenreFragment.GetGenresList late = genres.new GetGenresList();
+        late.execute();
+        waitFor(() -> late.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @SuppressWarnings("unchecked")

@@ -167,6 +167,10 @@ public class GenreFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // A fragment left while the request ran has no resources to build its icons from.
+            if (!isAdded()) {
+                return;
+            }
 
             // Clearing first means a repeated load replaces the list instead of appending to it.
             // The sorry message is hidden here and shown again only from the catch below.
