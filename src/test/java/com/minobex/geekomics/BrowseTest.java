@@ -84,15 +84,26 @@ public class BrowseTest extends AppTestBase {
         assertFalse(root.findViewById(R.id.btn_backPage_latest).isEnabled());
     }
 
+    private JSONArray feed(String order) throws Exception {
+        return new JSONArray(new OkHttpClient().newCall(new Request.Builder()
+                .url(server.apiUrl() + "chapter?page=1&order=" + order).build()).execute().body().string());
+    }
+
     @Test
     public void tabsReuseTheFeedThatHomeLoadedWithoutAsking() throws Exception {
-        Utility.hotmanga_jsonArrray = new JSONArray(new OkHttpClient().newCall(new Request.Builder()
-                .url(server.apiUrl() + "chapter?page=1&order=hot").build()).execute().body().string());
+        Utility.hotmanga_jsonArrray = feed("hot");
+        Utility.latestmanga_jsonArrray = feed("new");
         server.stop();
         HotMangaFragment hot = openTab("1", HotMangaFragment.class);
         assertEquals(View.GONE, hot.getView().findViewById(R.id.sorry_hot).getVisibility());
         assertEquals("Blade of the Ember Court", hot.mangahottest_array.get(0).getMd_comics_title());
-        assertEquals(8, hot.mangahottest_array.size());
+        // ad rows at 2 and 7, as when the tab loads the feed itself
+        assertEquals(9, hot.mangahottest_array.size());
+        assertNull(hot.mangahottest_array.get(7));
+
+        LatestMangaFragment latest = openTab("0", LatestMangaFragment.class);
+        assertEquals(9, latest.mangaLatestAdapter.getItemCount());
+        assertEquals(1, latest.mangaLatestAdapter.getItemViewType(7));
     }
 
     @Test

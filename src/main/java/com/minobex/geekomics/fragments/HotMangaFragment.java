@@ -299,8 +299,7 @@ public class HotMangaFragment extends Fragment {
     /**
      * Rebuilds the list from the cached array, and it differs from GetHotManga in several ways.
      * The genre list is applied with no 251-and-257 exemption. The last md_images chapter id is
-     * recorded. Only the null at index 2 is inserted. loadingView is left alone, since this path
-     * never shows it.
+     * recorded. loadingView is left alone, since this path never shows it.
      */
     public void HotManga() {
         try {
@@ -374,6 +373,8 @@ public class HotMangaFragment extends Fragment {
         }
         if (mangahottest_array.size() > 1)
             mangahottest_array.add(2, null);
+        if (mangahottest_array.size() > 6)
+            mangahottest_array.add(7, null);
 
         mangahottestAdapter = new MangaHotAdapter(getActivity(), mangahottest_array);
         recycler_hottest.setAdapter(mangahottestAdapter);

@@ -271,10 +271,12 @@ public class LatestMangaFragment extends Fragment {
         }
 
         // A null placeholder goes in at index 2 only when at least two titles survived filtering,
-        // so the titles before it stay at positions 0 and 1. This path adds no second placeholder
-        // at 7.
+        // so the titles before it stay at positions 0 and 1; a second one follows at 7, as in
+        // GetLatestMangaFull.
         if (mangaLatest_array.size() > 1)
             mangaLatest_array.add(2, null);
+        if (mangaLatest_array.size() > 6)
+            mangaLatest_array.add(7, null);
 
 
         mangaLatestAdapter = new MangaLatestVerticalAdapter(getActivity(), mangaLatest_array);
