@@ -92,6 +92,7 @@ public class HomeTest extends AppTestBase {
         home.getView().findViewById(R.id.refresh_btn).performClick();
         waitFor(() -> home.mangahottestAdapter != null && home.mangaLatestAdapter != null);
         assertEquals(7, home.mangahottest_array.size());
+        assertEquals(7, Utility.sliderManga_array.size());
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         openHome();

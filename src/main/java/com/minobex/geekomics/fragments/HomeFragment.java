@@ -124,7 +124,7 @@ public class HomeFragment extends HomeFragmentUtils
         sliderView.startAutoCycle();
 
         // These lists are recreated on every new view. The slider list is shared through Utility,
-        // and GetHotManga adds to it.
+        // and GetHotManga refills it.
         Utility.sliderManga_array = new ArrayList<>();
         mangaLatest_array = new ArrayList<>();
         temp_genreArray = new ArrayList<>();
@@ -430,8 +430,10 @@ public class HomeFragment extends HomeFragmentUtils
         {
             super.onPostExecute(result);
             JSONObject jsonObject;
-            // The hottest list is cleared so a refresh replaces it rather than appending.
+            // The hottest and slider lists are cleared so a refresh replaces them rather than
+            // appending.
             mangahottest_array.clear();
+            Utility.sliderManga_array.clear();
 
             sorry_hottest.setVisibility(View.GONE);
 
