@@ -55,7 +55,7 @@ public class AdmobConsent extends MetaInterstitial {
     /**
      * Shows the form while status is UNKNOWN or REQUIRED. Each dismissal calls loadform again,
      * which re-reads the status, so the form keeps reappearing until the status changes. A load
-     * failure calls loadform again at once.
+     * failure loads nothing more, as an update failure in consent_status does.
      */
     public void loadform() {
         UserMessagingPlatform.loadConsentForm(
@@ -89,7 +89,7 @@ public class AdmobConsent extends MetaInterstitial {
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
-                        loadform();
+
                     }
                 });
     }

@@ -343,9 +343,7 @@ public class HomeFragment extends HomeFragmentUtils
             @Override
             public void onBannerAdLoadFailed(IronSourceError ironSourceError)
             {
-                // This retries at once on every failure, with no count or delay, so a banner that
-                // keeps failing keeps reloading and logging "iron_BannerLoaded_again".
-                IronSource.loadBanner(banner, "DefaultBanner");
+                // A failure is only logged; the banner loads again when the view is next created.
                 TrackEvent("home_frag", "iron_BannerLoaded_again");
             }
 
