@@ -332,6 +332,7 @@ public class MangaDetailActivity extends MetaInterstitial {
                 db_id = cursor.getString(0);
                 slug = cursor.getString(3);
             }
+            cursor.close();
         }
 
         if (Utility.manga_slug.equalsIgnoreCase(slug)) {

@@ -68,8 +68,11 @@ public class FavouriteMangaDatabase extends SQLiteOpenHelper {
         // Exact match; only the first row found is used, built from its id and slug columns.
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM favr WHERE manga_slug=?", new String[]{slug});
         if (cursor.moveToFirst()) {
-            return new FavouriteModel(Integer.parseInt(cursor.getString(0)), cursor.getString(3));
+            FavouriteModel favouriteModel = new FavouriteModel(Integer.parseInt(cursor.getString(0)), cursor.getString(3));
+            cursor.close();
+            return favouriteModel;
         }
+        cursor.close();
         return null;
     }
 
@@ -90,6 +93,7 @@ public class FavouriteMangaDatabase extends SQLiteOpenHelper {
                 Utility.favouriteList.add(favouriteModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Utility.favouriteList;
     }
 
