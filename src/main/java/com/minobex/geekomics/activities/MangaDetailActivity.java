@@ -93,6 +93,8 @@ public class MangaDetailActivity extends MetaInterstitial {
             d_manga_status = (TextView) findViewById(R.id.d_manga_status);
 
             btn_fav_manga = (Button) findViewById(R.id.btn_fav_manga);
+            // Enabled once the detail request has set this title's id and name.
+            btn_fav_manga.setEnabled(false);
 
             // Must run after btn_fav_manga is found, and before the listener below can fire, so
             // the label already reflects the database.
@@ -106,8 +108,8 @@ public class MangaDetailActivity extends MetaInterstitial {
                     // identical to the ones set in refresh_DB.
                     if ((btn_fav_manga.getText().toString()).equalsIgnoreCase("Add To Favourites")) {
 
-                        // Utility.manga_id is only refreshed in onPostExecute. img_url stays ""
-                        // until covers load, so a tap before then stores those earlier values.
+                        // The button is enabled only after onPostExecute set Utility.manga_id
+                        // and the name. img_url stays "" for a title with no covers.
                         mangadb.Add_FavManga(new FavouriteModel(
                                 Utility.manga_id,
                                 d_manga_name.getText().toString(),
@@ -227,6 +229,7 @@ public class MangaDetailActivity extends MetaInterstitial {
                 JSONObject jso1 = jso.getJSONObject("comic");
                 Utility.manga_id = jso1.getString("id");
                 d_manga_name.setText(jso1.getString("title"));
+                btn_fav_manga.setEnabled(true);
 
                 // Only the string "1" shows Ongoing; any other value shows Completed.
                 if (jso1.getString("status").equalsIgnoreCase("1")) {
@@ -266,8 +269,7 @@ public class MangaDetailActivity extends MetaInterstitial {
 
                 } else {
                     // Blocked genres are matched by display name, case-insensitively, not by slug.
-                    // finish() does not stop the loop or the rest of this method: the views and
-                    // pager are still filled, and the toast appears once per matching genre.
+                    // The first match closes the screen with one toast and fills nothing more.
                     for (int g = 0; g < genreArray.length(); g++) {
                         JSONObject genre_obj = genreArray.getJSONObject(g);
                         String genre = genre_obj.getString("name");
@@ -284,6 +286,7 @@ public class MangaDetailActivity extends MetaInterstitial {
                                 genre.equalsIgnoreCase("Gyaru")) {
                                 finish();
                             Utility.showToast(MangaDetailActivity.this, "Sorry, there seems to be an error!");
+                            return;
                             }
                         }
                     }

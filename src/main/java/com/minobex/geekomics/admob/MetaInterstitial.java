@@ -20,9 +20,12 @@ public class MetaInterstitial extends IronSourceAds {
     }
 
     /**
-     * Each call builds a new ad object and replaces fb_interstitialAd.
+     * Each call destroys the previous ad object and replaces fb_interstitialAd with a new one.
      */
     public void fb_interstitialAd_load() {
+        if (fb_interstitialAd != null) {
+            fb_interstitialAd.destroy();
+        }
 
         fb_interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
 

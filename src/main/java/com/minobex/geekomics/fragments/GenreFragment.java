@@ -309,7 +309,7 @@ public class GenreFragment extends Fragment {
                         } else if (innerObj.getString("name").equalsIgnoreCase("Wuxia")) {
                             channel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Time Travel")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("all", "mipmap", getActivity().getPackageName()));
+                            channel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Magic")) {
                             channel.setImg_resourseId(getResources().getIdentifier("isekai", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Music")) {
@@ -321,7 +321,7 @@ public class GenreFragment extends Fragment {
                         } else if (innerObj.getString("name").equalsIgnoreCase("Mystery")) {
                             channel.setImg_resourseId(getResources().getIdentifier("romance", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Tragedy")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("mature", "mipmap", getActivity().getPackageName()));
+                            channel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Mecha")) {
                             channel.setImg_resourseId(getResources().getIdentifier("mecha", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Medical")) {

@@ -404,7 +404,7 @@ public class LatestMangaFragment extends Fragment {
                         its_hentai = 0;
                 }
             } catch (JSONException e) {
-                sorry_latestMain.setVisibility(View.GONE);
+                sorry_latestMain.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
                 e.printStackTrace();
             }

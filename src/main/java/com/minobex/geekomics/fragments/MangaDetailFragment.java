@@ -180,7 +180,7 @@ public class MangaDetailFragment extends Fragment {
                 for(int i=0; i<genres.length(); i++) {
                     JSONObject jsonObjectGenre = genres.getJSONObject(i);
                     GenreModel genreModel = new GenreModel();
-                    genreModel.setName(jsonObjectGenre.getString("slug"));
+                    genreModel.setSlug(jsonObjectGenre.getString("slug"));
                     genreModel.setName(jsonObjectGenre.getString("name"));
                     genreArrayList.add(genreModel);
                 }
