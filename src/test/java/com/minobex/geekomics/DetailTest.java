@@ -47,6 +47,13 @@ public class DetailTest extends AppTestBase {
         return detail;
     }
 
+    /** Shows the detail screen's tab at index and gives its fragment's view. */
+    private static View tab(MangaDetailActivity detail, int index) {
+        ((ViewPager) detail.findViewById(R.id.manga_detail_viewpager)).setCurrentItem(index);
+        shadowOf(getMainLooper()).idle();
+        return detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":" + index).getView();
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -58,7 +65,7 @@ public class DetailTest extends AppTestBase {
         assertEquals("Blade of the Ember Court", text(screen, R.id.d_manga_name));
         assertEquals("Ongoing", text(screen, R.id.d_manga_status));
 
-        View details = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":0").getView();
+        View details = tab(detail, 0);
         assertEquals("6.2", text(details, R.id.manga_rating));
         assertEquals("250", text(details, R.id.manga_latest_chapters));
         assertEquals("2011", text(details, R.id.manga_start_date));
@@ -83,12 +90,10 @@ public class DetailTest extends AppTestBase {
     @Test
     public void aShortTitleWithNoCommentCountShowsItsDetailsAndOneChapterPage() {
         MangaDetailActivity detail = openDetail("starfall-academy");
-        View details = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":0").getView();
+        View details = tab(detail, 0);
         assertEquals("6.9K", text(details, R.id.manga_users_following));
 
-        ((ViewPager) detail.findViewById(R.id.manga_detail_viewpager)).setCurrentItem(1);
-        shadowOf(getMainLooper()).idle();
-        View chapters = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":1").getView();
+        View chapters = tab(detail, 1);
         waitFor(() -> ((RecyclerView) chapters.findViewById(R.id.recycler_chaptersList)).getAdapter() != null);
         // 12 chapters make one page
         assertEquals("Total Pages: 1.0", text(chapters, R.id.total_chapPages));
@@ -164,9 +169,7 @@ public class DetailTest extends AppTestBase {
     @Test
     public void chaptersPageTwoHundredAtATimeAndATapOpensTheReaderAfterTheAdWait() {
         MangaDetailActivity detail = openDetail("blade-of-the-ember-court");
-        ((ViewPager) detail.findViewById(R.id.manga_detail_viewpager)).setCurrentItem(1);
-        shadowOf(getMainLooper()).idle();
-        View chapters = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.manga_detail_viewpager + ":1").getView();
+        View chapters = tab(detail, 1);
         RecyclerView list = chapters.findViewById(R.id.recycler_chaptersList);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("Total Pages: 2.0", text(chapters, R.id.total_chapPages));
