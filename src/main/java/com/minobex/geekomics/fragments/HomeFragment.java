@@ -209,6 +209,8 @@ public class HomeFragment extends HomeFragmentUtils
             @Override
             public void onClick(View view, int position)
             {
+                // An entry that had no md_comics has no slug to open.
+                if (mangaLatest_array.get(position).getMd_comics_slug() == null) return;
                 Utility.tab_id = "0";
                 // The position is used as an index into mangaLatest_array, so the adapter for this
                 // list has to show items in the same order.
@@ -236,6 +238,8 @@ public class HomeFragment extends HomeFragmentUtils
             @Override
             public void onClick(View view, int position)
             {
+                // An entry that had no md_comics has no slug to open.
+                if (mangahottest_array.get(position).getMd_comics_slug() == null) return;
                 Utility.tab_id = "1";
                 // The same index rule applies here with mangahottest_array.
                 Utility.manga_slug = mangahottest_array.get(position).getMd_comics_slug();

@@ -123,8 +123,9 @@ public class HotMangaFragment extends Fragment {
             @Override
             public void onClick(View view, final int position) {
                 // Positions 2 and 7 are where null placeholders are inserted, so there is no slug
-                // to open there. This check has to stay in step with those inserts.
-                if (position == 2 || position == 7) {
+                // to open there. This check has to stay in step with those inserts. An item that
+                // had no md_comics has no slug either.
+                if (position == 2 || position == 7 || mangahottest_array.get(position).getMd_comics_slug() == null) {
 
                 } else {
                     // The detail screen reads the chosen slug from Utility, so it must be set

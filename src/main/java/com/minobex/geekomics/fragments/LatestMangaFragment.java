@@ -112,13 +112,12 @@ public class LatestMangaFragment extends Fragment {
         recycler_latestManga.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recycler_latestManga, new ClickListener() {
             @Override
             public void onClick(View view, int position) {
-                // Positions 2 and 7 can hold the null placeholders, so they start no detail
-                // screen.
-                if (position == 2 || position == 7) {
+                // Positions 2 and 7 can hold the null placeholders, and an item that had no
+                // "md_comics" object has no slug, so they start no detail screen.
+                if (position == 2 || position == 7 || mangaLatest_array.get(position).getMd_comics_slug() == null) {
 
                 } else {
-                    // The slug goes into a static field rather than the Intent. It is null when
-                    // the item had no "md_comics" object.
+                    // The slug goes into a static field rather than the Intent.
                     Utility.manga_slug = mangaLatest_array.get(position).getMd_comics_slug();
                     Intent i = new Intent(getActivity(), MangaDetailActivity.class);
                     startActivity(i);
