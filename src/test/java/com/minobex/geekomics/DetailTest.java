@@ -96,7 +96,7 @@ public class DetailTest extends AppTestBase {
         View chapters = tab(detail, 1);
         waitFor(() -> ((RecyclerView) chapters.findViewById(R.id.recycler_chaptersList)).getAdapter() != null);
         // 12 chapters make one page
-        assertEquals("Total Pages: 1.0", text(chapters, R.id.total_chapPages));
+        assertEquals("Total Pages: 1", text(chapters, R.id.total_chapPages));
         chapters.findViewById(R.id.btn_next_chapPage).performClick();
         assertEquals("1", text(chapters, R.id.current_chappage));
     }
@@ -172,7 +172,7 @@ public class DetailTest extends AppTestBase {
         View chapters = tab(detail, 1);
         RecyclerView list = chapters.findViewById(R.id.recycler_chaptersList);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals("Total Pages: 2.0", text(chapters, R.id.total_chapPages));
+        assertEquals("Total Pages: 2", text(chapters, R.id.total_chapPages));
         assertEquals(202, Utility.chapters_array.size());
         assertNull(Utility.chapters_array.get(2));
         assertNull(Utility.chapters_array.get(7));

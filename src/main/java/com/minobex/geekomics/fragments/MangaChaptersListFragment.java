@@ -61,7 +61,7 @@ public class MangaChaptersListFragment extends Fragment {
     /**
      * Page count, not chapter count. It is only set in onPostExecute and is 0 until then.
      */
-    float totalChaps = 0;
+    int totalChaps = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
