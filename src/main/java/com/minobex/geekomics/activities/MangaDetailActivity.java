@@ -168,7 +168,7 @@ public class MangaDetailActivity extends MetaInterstitial {
             if (isNetworkConnected()) {
                 loadingView.setVisibility(View.VISIBLE);
                 // loadingView stays visible until onPostExecute finishes parsing; a parse failure
-                // leaves it showing.
+                // closes the screen.
                 new GetMangaDetail().execute();
             } else {
                 finish();
@@ -207,7 +207,7 @@ public class MangaDetailActivity extends MetaInterstitial {
 
             try {
                 // On IOException the result stays "". JSONObject rejects that, so onPostExecute
-                // ends in its catch with the loader still visible.
+                // ends in its catch, which closes the screen with a toast.
                 response = client.newCall(request).execute().body().string();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -316,6 +316,8 @@ public class MangaDetailActivity extends MetaInterstitial {
             } catch (Exception e) {
                 loadingView.setVisibility(View.VISIBLE);
                 e.printStackTrace();
+                finish();
+                Utility.showToast(MangaDetailActivity.this, "Sorry, there seems to be an error!");
             }
         }
     }
