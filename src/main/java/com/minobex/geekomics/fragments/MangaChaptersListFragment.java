@@ -112,7 +112,7 @@ public class MangaChaptersListFragment extends Fragment {
                     btn_prev_chapPage.setAlpha(1.0F);
                 }
                 if(nextPage>=totalChaps) {
-                    nextPage = (int) totalChaps;
+                    nextPage = totalChaps;
                     btn_next_chapPage.setEnabled(false);
                     btn_next_chapPage.setAlpha(0.5F);
                 }
