@@ -141,9 +141,8 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
                 public void onClick(View view) {
                     previous = 1;
                     next = 0;
-                    // 10 is ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW, so this call always
-                    // reaches freeMemory before the ad wait starts.
-                    onTrimMemory(10);
+                    // This level always reaches freeMemory before the ad wait starts.
+                    onTrimMemory(TRIM_MEMORY_RUNNING_LOW);
                     FB_showInterstitial();
                 }
             });
@@ -153,7 +152,7 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
                 public void onClick(View view) {
                     previous = 0;
                     next = 1;
-                    onTrimMemory(10);
+                    onTrimMemory(TRIM_MEMORY_RUNNING_LOW);
                     FB_showInterstitial();
                 }
             });

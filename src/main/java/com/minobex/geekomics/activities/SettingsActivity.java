@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
                 TrackEvent("settings", "rate_link");
                 // Opens the store page as a plain VIEW intent on an https URL, handled by
                 // whichever app claims it.
-                SettingsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + SettingsActivity.this.getPackageName())));
+                SettingsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SettingsActivity.this.getPackageName())));
             }
         });
 
@@ -77,7 +77,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 TrackEvent("settings", "policy_link");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy.html"));
                 // NEW_TASK makes the browser open in its own task rather than on top of this
                 // screen's task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -83,7 +83,7 @@ public class StartActivity extends AppCompatActivity {
                     // Tapping this button also closes the dialog but leaves the flag unset, so the
                     // dialog shows again on the next launch.
                     public void onClick(DialogInterface dialog, int button) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html"));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/privacy-policy.html"));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         StartActivity.this.startActivity(intent);
                     }

@@ -23,8 +23,7 @@ public class FavouriteMangaDatabase extends SQLiteOpenHelper {
     private static final String MANGA_IMAGE_URL = "manga_image_url";
 
     public FavouriteMangaDatabase(Context context) {
-        // The version is passed as a literal here; keep it equal to DATABASE_VERSION.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase database) {
