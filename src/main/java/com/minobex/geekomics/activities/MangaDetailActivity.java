@@ -298,7 +298,7 @@ public class MangaDetailActivity extends MetaInterstitial {
                 for (int c = 0; c < CoverArray.length(); c++) {
                     JSONObject genre_obj = CoverArray.getJSONObject(c);
 
-                    img_url = Utility.img_url + (genre_obj.getString("b2key")) + "?width=350";
+                    img_url = Utility.img_url + genre_obj.getString("b2key") + "?width=350";
                     Glide.with(MangaDetailActivity.this).load(img_url)
                             .fitCenter().into(d_main_bg_trns);
                     // Restarts the Ken Burns pan for the newly loaded image.

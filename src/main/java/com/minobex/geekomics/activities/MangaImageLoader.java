@@ -555,7 +555,7 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
 
     @Override
     public void Track_ScreenName(String screenname) {
-        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance((MangaImageLoader.this));
+        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MangaImageLoader.this);
         Bundle bundle=new Bundle();
         bundle.putString("screen_name",screenname);
         mFirebaseAnalytics.logEvent("screen",bundle);
@@ -577,14 +577,14 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
         activityManager.getMemoryInfo(memory);
 
 
-        String str = "Available Memory = " + memory.availMem + "\nTotal Memory = " + memory.totalMem + "\nRuntime Max Memory = " + info.maxMemory() + "\nRuntime Total Memory = " + +info.totalMemory() + "\nRuntime Free Memory = " + +info.freeMemory() + "\n";
+        String str = "Available Memory = " + memory.availMem + "\nTotal Memory = " + memory.totalMem + "\nRuntime Max Memory = " + info.maxMemory() + "\nRuntime Total Memory = " + info.totalMemory() + "\nRuntime Free Memory = " + info.freeMemory() + "\n";
         Log.e("memmory", str);
         return str;
 
     }
 
     private void TrackEvent( String screenName,String work,String name) {
-        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance((MangaImageLoader.this));
+        final FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(MangaImageLoader.this);
         Bundle bundle=new Bundle();
         bundle.putString("screen_name",screenName);
         bundle.putString("work",work);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,7 +148,7 @@ public class GenreFragment extends Fragment {
             // fails, which shows the sorry message.
             String jsonString = "";
             try {
-                okhttp3.Request request = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(Utility.api_url + "genre")
                         .get()
                         .addHeader("accept", "application/json")
@@ -155,7 +156,7 @@ public class GenreFragment extends Fragment {
 
                 // A blocking call, which is allowed here only because doInBackground runs off the
                 // main thread. The body is read in full as a string, whatever the status code.
-                okhttp3.Response response = client.newCall(request).execute();
+                Response response = client.newCall(request).execute();
                 jsonString = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -214,7 +214,7 @@ public class LatestMangaFragment extends Fragment {
                         }
 
 
-                        JSONArray genre = (JSONArray) md_comicsobj.getJSONArray("genres");
+                        JSONArray genre = md_comicsobj.getJSONArray("genres");
 
                         String genreHentai = "", genreAdult = "";
                         for (int g = 0; g < genre.length(); g++) {
@@ -359,7 +359,7 @@ public class LatestMangaFragment extends Fragment {
                         }
 
 
-                        JSONArray genre = (JSONArray) md_comicsobj.getJSONArray("genres");
+                        JSONArray genre = md_comicsobj.getJSONArray("genres");
 
                         String genreHentai = "", genreAdult = "";
                         for (int g = 0; g < genre.length(); g++) {

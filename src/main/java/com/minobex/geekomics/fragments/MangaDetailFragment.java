@@ -209,12 +209,12 @@ public class MangaDetailFragment extends Fragment {
         // Index 0 is never used, because values below 1000 return early.
         char[] c = new char[]{' ', 'K', 'M', 'B', 'T', 'P', 'E'};
         long l = arg.longValue();
-        double dbNum = (double) l;
+        double dbNum = l;
         //Rank of current. should be: 0, 1, 2, 3, etc.
         int exp = (int) (Math.floor(Math.log10(dbNum)));
-        // exp / 3 is already integer division. A long is at most about 9.2e18, so exp is at most
-        // 18 and index at most 6, which stays inside the table.
-        int index = (int) (Math.floor(((exp) / 3)));
+        // A long is at most about 9.2e18, so exp is at most 18 and index at most 6, which stays
+        // inside the table.
+        int index = exp / 3;
 
         // Below a thousand or beyond the suffix table: plain grouped number
         if (exp < 3 || index >= c.length) {
