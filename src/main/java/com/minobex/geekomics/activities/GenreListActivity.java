@@ -72,8 +72,7 @@ public class GenreListActivity extends Utility {
                 @Override
                 public void onClick(View v) {
 
-                    int current = Integer.parseInt(page_no);
-                    int decrement = current - 1;
+                    int decrement = Integer.parseInt(page_no) - 1;
 
                     // Clamped at 1. Going back from page 2 reaches page 1 and disables and dims
                     // the back button.
@@ -101,8 +100,7 @@ public class GenreListActivity extends Utility {
                 @Override
                 public void onClick(View v) {
 
-                    int current = Integer.parseInt(page_no);
-                    int increment = current + 1;
+                    int increment = Integer.parseInt(page_no) + 1;
 
                     // page_no is at least 1 here, so increment is at least 2 and the back button
                     // is always re-enabled.

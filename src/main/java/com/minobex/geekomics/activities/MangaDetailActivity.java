@@ -329,8 +329,6 @@ public class MangaDetailActivity extends MetaInterstitial {
      */
     public void refresh_DB(){
 
-        FavouriteModel fm = new FavouriteModel();
-
         if (mangadb.get_FavMangas_Count() > 0) {
             Cursor cursor = mangadb.getSLug(Utility.manga_slug);
             if (cursor.moveToFirst()) {

@@ -440,12 +440,7 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
             sorry_manga_imageLoader.setVisibility(View.GONE);
             // Each load starts imgLoad_arr empty, and adapter_refresh uses its size as the
             // inserted count.
-            if (Utility.imgLoad_arr != null) {
-                Utility.imgLoad_arr = null;
-                Utility.imgLoad_arr = new ArrayList<>();
-            } else {
-                Utility.imgLoad_arr = new ArrayList<>();
-            }
+            Utility.imgLoad_arr = new ArrayList<>();
             // If parsing fails midway, images parsed before the failure stay in the list and are
             // still shown beneath the sorry text.
             try {

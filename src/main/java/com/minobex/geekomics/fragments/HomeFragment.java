@@ -89,18 +89,10 @@ public class HomeFragment extends HomeFragmentUtils
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // These locals shadow the fields of the same name. The fields get the raw size first and
-        // are scaled in the next step.
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-
-        this.height = height;
-        this.width = width;
-
         // The slider card gets 1/1.6 of the screen height, e.g. 1920 px gives 1200 px. The width
         // is halved, e.g. 1080 px gives 540 px.
-        this.height = (int) (this.height / 1.6);
-        this.width = (int) (this.width / 2);
+        this.height = (int) (displayMetrics.heightPixels / 1.6);
+        this.width = displayMetrics.widthPixels / 2;
 
 
         slider_loadingView = v.findViewById(R.id.slider_loadingView);
@@ -226,8 +218,7 @@ public class HomeFragment extends HomeFragmentUtils
 
             }
         }));
-        LinearLayoutManager horizontalLayoutManager;
-        horizontalLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recycler_latestRelease.setLayoutManager(horizontalLayoutManager);
 
 

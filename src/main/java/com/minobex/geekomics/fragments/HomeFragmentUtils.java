@@ -216,9 +216,8 @@ public class HomeFragmentUtils extends Fragment {
                         if (genre251.equalsIgnoreCase("251") && genre257.equalsIgnoreCase("257")) {
 
                         } else {
-                            JSONArray genresArray1 = mdComics.getJSONArray("genres");
-                            for (int k = 0; k < genresArray1.length(); k++) {
-                                String genreId = genresArray1.getString(k);
+                            for (int k = 0; k < genresArray.length(); k++) {
+                                String genreId = genresArray.getString(k);
                                 if (genreId.equalsIgnoreCase("2") || genreId.equalsIgnoreCase("296") || genreId.equalsIgnoreCase("251") || genreId.equalsIgnoreCase("1") || genreId.equalsIgnoreCase("254") || genreId.equalsIgnoreCase("320") || genreId.equalsIgnoreCase("311") || genreId.equalsIgnoreCase("287") || genreId.equalsIgnoreCase("270") || genreId.equalsIgnoreCase("275")) {
                                     its_hentai = 1;
                                 }

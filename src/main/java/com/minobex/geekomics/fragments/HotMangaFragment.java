@@ -64,8 +64,7 @@ public class HotMangaFragment extends Fragment {
             public void onClick(View view) {
                 // Page 1 is the floor. From "2" this goes to 1, disables the back button and
                 // fetches page 1. From "1" it stays at 1 and fetches that page again.
-                int previous_page = Integer.parseInt(page_no);
-                previous_page = previous_page - 1;
+                int previous_page = Integer.parseInt(page_no) - 1;
                 if (previous_page <= 1) {
                     page_no = "1";
                     previous_page = 1;
@@ -93,8 +92,7 @@ public class HotMangaFragment extends Fragment {
         btn_nextPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int current_page_no = Integer.parseInt(page_no);
-                current_page_no = current_page_no + 1;
+                int current_page_no = Integer.parseInt(page_no) + 1;
                 // Always true after the increment, so any step forward re-enables the back button,
                 // e.g. from page 1 to 2.
                 if (current_page_no > 0) {
@@ -252,9 +250,8 @@ public class HotMangaFragment extends Fragment {
                         if (genre251.equalsIgnoreCase("251") && genre257.equalsIgnoreCase("257")) {
 
                         } else {
-                            JSONArray genresArray1 = mdComics.getJSONArray("genres");
-                            for (int k = 0; k < genresArray1.length(); k++) {
-                                String genreId = genresArray1.getString(k);
+                            for (int k = 0; k < genresArray.length(); k++) {
+                                String genreId = genresArray.getString(k);
                                 if (genreId.equalsIgnoreCase("2") || genreId.equalsIgnoreCase("296") || genreId.equalsIgnoreCase("251") || genreId.equalsIgnoreCase("1") || genreId.equalsIgnoreCase("254") || genreId.equalsIgnoreCase("320") || genreId.equalsIgnoreCase("311") || genreId.equalsIgnoreCase("287") || genreId.equalsIgnoreCase("270") || genreId.equalsIgnoreCase("275")) {
                                     its_hentai = 1;
                                 }

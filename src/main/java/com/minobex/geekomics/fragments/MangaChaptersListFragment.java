@@ -218,20 +218,17 @@ public class MangaChaptersListFragment extends Fragment {
                 // which makes 3 pages.
                 float totalpages = Float.parseFloat(total_chapters)/200;
                 BigDecimal bdmChapPage = BigDecimal.valueOf(totalpages);
-                Integer wholenum = bdmChapPage.intValue();
-                Integer decimalPart = wholenum;
+                int wholenum = bdmChapPage.intValue();
 
                 // Any fraction adds a page for the remainder; an exact multiple of 200 is wholenum
                 // pages.
-                if(bdmChapPage.subtract(BigDecimal.valueOf(decimalPart)).compareTo(BigDecimal.ZERO)>0) {
+                if(bdmChapPage.subtract(BigDecimal.valueOf(wholenum)).compareTo(BigDecimal.ZERO)>0) {
                     // totalpages below 1 means fewer than 200 chapters, which is one page.
                     if(totalpages<1) {
                         totalChaps = 1;
                         total_chapPages.setText("Total Pages: " + totalChaps);
                     } else {
-                        int round = wholenum;
-                        round++;
-                        totalChaps = round;
+                        totalChaps = wholenum + 1;
                         total_chapPages.setText("Total Pages: " + totalChaps);
                     }
                 } else {
