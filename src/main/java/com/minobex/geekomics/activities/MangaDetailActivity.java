@@ -225,21 +225,21 @@ public class MangaDetailActivity extends MetaInterstitial {
                 // Stored before parsing, so it is set even when the parsing below throws.
                 Utility.mangaDetail = result;
 
-                JSONObject jso = new JSONObject(result);
-                JSONObject jso1 = jso.getJSONObject("comic");
-                Utility.manga_id = jso1.getString("id");
-                d_manga_name.setText(jso1.getString("title"));
+                JSONObject jsonResponse = new JSONObject(result);
+                JSONObject obj_comic = jsonResponse.getJSONObject("comic");
+                Utility.manga_id = obj_comic.getString("id");
+                d_manga_name.setText(obj_comic.getString("title"));
                 btn_fav_manga.setEnabled(true);
 
                 // Only the string "1" shows Ongoing; any other value shows Completed.
-                if (jso1.getString("status").equalsIgnoreCase("1")) {
+                if (obj_comic.getString("status").equalsIgnoreCase("1")) {
                     d_manga_status.setText("Ongoing");
                 } else {
                     d_manga_status.setText("Completed");
                 }
 
                 // "genres" sits on the top-level object, not inside "comic".
-                JSONArray genreArray = jso.getJSONArray("genres");
+                JSONArray genreArray = jsonResponse.getJSONArray("genres");
                 for (int g = 0; g < genreArray.length(); g++) {
                     JSONObject genre_obj = genreArray.getJSONObject(g);
 
@@ -294,11 +294,11 @@ public class MangaDetailActivity extends MetaInterstitial {
                 // Each cover overwrites img_url, so the last entry wins for both images and for a
                 // later favourite save. For example, covers with keys A then B leave img_url
                 // ending in "B?width=350". An empty array leaves it "".
-                JSONArray CoverArray = jso1.getJSONArray("md_covers");
-                for (int c = 0; c < CoverArray.length(); c++) {
-                    JSONObject genre_obj = CoverArray.getJSONObject(c);
+                JSONArray coverArray = obj_comic.getJSONArray("md_covers");
+                for (int c = 0; c < coverArray.length(); c++) {
+                    JSONObject cover_obj = coverArray.getJSONObject(c);
 
-                    img_url = Utility.img_url + genre_obj.getString("b2key") + "?width=350";
+                    img_url = Utility.img_url + cover_obj.getString("b2key") + "?width=350";
                     Glide.with(MangaDetailActivity.this).load(img_url)
                             .fitCenter().into(d_main_bg_trns);
                     // Restarts the Ken Burns pan for the newly loaded image.

@@ -454,20 +454,20 @@ public class MangaImageLoader extends MetaInterstitial implements ComponentCallb
 
                 JSONArray obj_md_images = obj_chapter.getJSONArray("md_images");
                 for (int i = 0; i < obj_md_images.length(); i++) {
-                    JSONObject jsonihobby = obj_md_images.getJSONObject(i);
+                    JSONObject obj_image = obj_md_images.getJSONObject(i);
 
                     ImageLoaderModel item = new ImageLoaderModel();
-                    item.setMd_images_b2key(jsonihobby.getString("b2key"));
-                    item.setWidth(jsonihobby.getString("w"));
-                    item.setHeight(jsonihobby.getString("h"));
+                    item.setMd_images_b2key(obj_image.getString("b2key"));
+                    item.setWidth(obj_image.getString("w"));
+                    item.setHeight(obj_image.getString("h"));
                     // Requested width is 800 for images wider than 1000 px, otherwise w/1.3
                     // rounded. For example, 1200 gives 800, 1000 gives 769 and 520 gives 400. The
                     // "w" value must parse as an integer.
-                    o_width = Integer.parseInt(jsonihobby.getString("w"));
+                    o_width = Integer.parseInt(obj_image.getString("w"));
                     if(o_width>1000){
-                        final_imageUrl = Utility.img_url + jsonihobby.getString("b2key") + "?width=" + 800 ;
+                        final_imageUrl = Utility.img_url + obj_image.getString("b2key") + "?width=" + 800 ;
                     }else {
-                        final_imageUrl = Utility.img_url + jsonihobby.getString("b2key") + "?width=" + Math.round(o_width/1.3) ;
+                        final_imageUrl = Utility.img_url + obj_image.getString("b2key") + "?width=" + Math.round(o_width/1.3) ;
                     }
                     item.setFinalImg_url(final_imageUrl);
                     imageLoaderarray.add(item);

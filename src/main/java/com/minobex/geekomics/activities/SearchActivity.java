@@ -241,12 +241,12 @@ public class SearchActivity extends AppCompatActivity {
     /**
      * Sends the raw search text to analytics as "searching", under screen name "search_activity".
      */
-    private void TrackEvent(String query, String srch_text) {
-        FirebaseAnalytics firebaseAnas = FirebaseAnalytics.getInstance(this);
+    private void TrackEvent(String screenName, String srch_text) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, query);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         bundle.putString("searching", srch_text);
-        firebaseAnas.logEvent("search_result",bundle);
+        firebaseAnalytics.logEvent("search_result",bundle);
     }
 
 }

@@ -118,11 +118,11 @@ public class SettingsActivity extends AppCompatActivity {
      * Same shape as the search event, but logged as "settings_result" with the row name under
      * "work".
      */
-    private void TrackEvent(String query, String work) {
-        FirebaseAnalytics firebaseAnas = FirebaseAnalytics.getInstance(this);
+    private void TrackEvent(String screenName, String work) {
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, query);
+        bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName);
         bundle.putString("work", work);
-        firebaseAnas.logEvent("settings_result",bundle);
+        firebaseAnalytics.logEvent("settings_result",bundle);
     }
 }

@@ -182,15 +182,15 @@ public class GenreFragment extends Fragment {
             try {
                 // Throws for an empty string, for a body that is not a JSON array, or for
                 // malformed JSON. All of these go to the catch.
-                JSONArray jobj = new JSONArray(s);
-                for (int i = 0; i < jobj.length(); i++) {
-                    JSONObject innerObj = jobj.getJSONObject(i);
-                    GenreModel channel = new GenreModel();
+                JSONArray genresArray = new JSONArray(s);
+                for (int i = 0; i < genresArray.length(); i++) {
+                    JSONObject innerObj = genresArray.getJSONObject(i);
+                    GenreModel genreModel = new GenreModel();
                     // getString throws if id, name or slug is missing. That ends the loop early,
                     // but genres already added stay in the list and are still shown below.
-                    channel.setId(innerObj.getString("id"));
-                    channel.setName(innerObj.getString("name"));
-                    channel.setSlug(innerObj.getString("slug"));
+                    genreModel.setId(innerObj.getString("id"));
+                    genreModel.setName(innerObj.getString("name"));
+                    genreModel.setSlug(innerObj.getString("slug"));
 
 
                     // These genres are skipped and not shown
@@ -282,104 +282,104 @@ public class GenreFragment extends Fragment {
                             // getIdentifier returns 0 when no resource has that name, so renaming
                             // an icon gives no build error, only a missing image. Several genres
                             // share one icon.
-                            channel.setImg_resourseId(getResources().getIdentifier("action", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("action", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Adventure")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Aliens")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("animals", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("animals", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Comedy")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("comedy", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("comedy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Cooking")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("cooking", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("cooking", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Doujinshi")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("doujinshi", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("doujinshi", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Drama")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("drama", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("drama", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Demons")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("demon", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("demon", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Fantasy")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("fantasy", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("fantasy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Ghosts")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Historical")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Horror")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("horror", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("horror", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Isekai")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("isekai", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("isekai", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Wuxia")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("manhua", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Time Travel")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Magic")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("isekai", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("isekai", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Music")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("webtoon", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("webtoon", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Martial Arts")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("martial", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("martial", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Monsters")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("animals", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("animals", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Mystery")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("romance", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("romance", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Tragedy")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Mecha")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("mecha", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("mecha", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Medical")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("medical", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("medical", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Psychological")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("psychological", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("psychological", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Post-Apocalyptic")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Romance")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("shoujoai", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("shoujoai", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Reincarnation")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("mature", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("mature", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("School life")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("highschool", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("highschool", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Seinen")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("seinen", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("seinen", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Shoujo")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("shoujo", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("shoujo", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Shoujo ai")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("shoujoai", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("shoujoai", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Shounen")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("shounen", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("shounen", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Shounen ai")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("shounenai", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("shounenai", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Slice of life")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("slicelife", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("slicelife", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Sci-Fi")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("mecha", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("mecha", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Superhero")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("shounen", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("shounen", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Sports")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("sports", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("sports", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Supernatural")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("fantasy", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("fantasy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Survival")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("survival", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("survival", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Tragedy")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("tragedy", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Time Travel")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("time_travel", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Vampires")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("horror", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("horror", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Villainess")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("doujinshi", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("doujinshi", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Virtual Reality")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("virtual_reality", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("virtual_reality", "mipmap", getActivity().getPackageName()));
                         } else if (innerObj.getString("name").equalsIgnoreCase("Web Comic")) {
-                            channel.setImg_resourseId(getResources().getIdentifier("webtoon", "mipmap", getActivity().getPackageName()));
+                            genreModel.setImg_resourseId(getResources().getIdentifier("webtoon", "mipmap", getActivity().getPackageName()));
                         } else {
                             // Any name not matched above gets the generic icon. Only these entries
                             // get categoryId "all"; matched genres leave it unset.
-                            channel.setImg_resourseId(getResources().getIdentifier("all", "mipmap", getActivity().getPackageName()));
-                            channel.setCategoryId("all");
+                            genreModel.setImg_resourseId(getResources().getIdentifier("all", "mipmap", getActivity().getPackageName()));
+                            genreModel.setCategoryId("all");
                         }
                         // Only names that pass every skip branch above get here. The comparisons
                         // ignore case, so a different capitalisation is skipped as well.
-                        mangagenre_array.add(channel);
+                        mangagenre_array.add(genreModel);
                     }
                 }
             } catch (JSONException e) {

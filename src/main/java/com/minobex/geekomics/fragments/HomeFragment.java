@@ -478,12 +478,12 @@ public class HomeFragment extends HomeFragmentUtils
                         model.setMd_comics_last_chapter(object.getString("last_chapter"));
 
 
-                        JSONArray CoverArray = object.getJSONArray("md_covers");
+                        JSONArray coverArray = object.getJSONArray("md_covers");
                         // Each cover overwrites the thumbnail key, so the last cover in md_covers
                         // wins; with an empty md_covers the key is never set.
-                        for (int j = 0; j < CoverArray.length(); j++)
+                        for (int j = 0; j < coverArray.length(); j++)
                         {
-                            JSONObject coverObj = CoverArray.getJSONObject(j);
+                            JSONObject coverObj = coverArray.getJSONObject(j);
                             model.setMd_covers_b2key_thumbnail(coverObj.getString("b2key"));
                         }
 

@@ -177,14 +177,14 @@ public class HotMangaFragment extends Fragment {
         protected String doInBackground(String... strings) {
             String apiHotestResponse = "";
             try {
-                Request request1 = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(Utility.api_url + "chapter?page=" + page_no + "&order=hot")
                         .get()
                         .addHeader("accept", "application/json")
                         .build();
 
-                Response response_latest_manga = client.newCall(request1).execute();
-                apiHotestResponse = response_latest_manga.body().string();
+                Response response = client.newCall(request).execute();
+                apiHotestResponse = response.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -241,29 +241,29 @@ public class MangaChaptersListFragment extends Fragment {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonCatObject = jsonArray.getJSONObject(i);
 
-                    ChaptersListModel homePagerModel = new ChaptersListModel();
-                    homePagerModel.setChap_id(jsonCatObject.getString("id"));
-                    homePagerModel.setChap_no(jsonCatObject.getString("chap"));
+                    ChaptersListModel chapterModel = new ChaptersListModel();
+                    chapterModel.setChap_id(jsonCatObject.getString("id"));
+                    chapterModel.setChap_no(jsonCatObject.getString("chap"));
                     String dateunformated = jsonCatObject.getString("updated_at");
                     // If updated_at has no 'T', indexOf returns -1 and substring throws
                     // StringIndexOutOfBoundsException, which the JSONException handler does not
                     // catch.
                     int index = dateunformated.indexOf("T");
                     String formateddeate = dateunformated.substring(0, index);
-                    homePagerModel.setDate(formateddeate);
-                    homePagerModel.setUp_count(jsonCatObject.getString("up_count"));
-                    homePagerModel.setDown_count(jsonCatObject.getString("down_count"));
-                    homePagerModel.setHid(jsonCatObject.getString("hid"));
+                    chapterModel.setDate(formateddeate);
+                    chapterModel.setUp_count(jsonCatObject.getString("up_count"));
+                    chapterModel.setDown_count(jsonCatObject.getString("down_count"));
+                    chapterModel.setHid(jsonCatObject.getString("hid"));
 
                     if(jsonCatObject.has("md_groups")) {
                         JSONArray md_scans = jsonCatObject.getJSONArray("md_groups");
                         // setChapter_scan is called once for each group, in array order.
                         for(int ii=0; ii<md_scans.length(); ii++) {
                             JSONObject jsonscanObject = md_scans.getJSONObject(ii);
-                            homePagerModel.setChapter_scan(jsonscanObject.getString("title"));
+                            chapterModel.setChapter_scan(jsonscanObject.getString("title"));
                         }
                     }
-                    Utility.chapters_array.add(homePagerModel);
+                    Utility.chapters_array.add(chapterModel);
                 }
             } catch (JSONException e) {
                 loadingView.setVisibility(View.GONE);

@@ -148,12 +148,12 @@ public class MangaDetailFragment extends Fragment {
                         String stringcategories = jsonObjectTags.getString("mu_categories");
                         JSONObject jsonObjectCategory = new JSONObject(stringcategories);
 
-                        TagsModel homePagerModel = new TagsModel();
-                        homePagerModel.setTitle(jsonObjectCategory.getString("title"));
-                        homePagerModel.setSlug(jsonObjectCategory.getString("slug"));
-                        homePagerModel.setPositive_vote(jsonObjectTags.getString("positive_vote"));
-                        homePagerModel.setNegative_vote(jsonObjectTags.getString("negative_vote"));
-                        tagsArrayList.add(homePagerModel);
+                        TagsModel tagsModel = new TagsModel();
+                        tagsModel.setTitle(jsonObjectCategory.getString("title"));
+                        tagsModel.setSlug(jsonObjectCategory.getString("slug"));
+                        tagsModel.setPositive_vote(jsonObjectTags.getString("positive_vote"));
+                        tagsModel.setNegative_vote(jsonObjectTags.getString("negative_vote"));
+                        tagsArrayList.add(tagsModel);
                     }
                 }
 

@@ -15,7 +15,7 @@ public class FavouriteMangaDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "favo_db";
     private static final int DATABASE_VERSION = 1;
     private static final String KEY_ID = "id";
-    private static final String TABLE_CONTACTS = "favr";
+    private static final String TABLE_FAVOURITES = "favr";
     private static final String MANGA_ID = "manga_id";
     private static final String MANGA_NAME = "manga_name";
     private static final String MANGA_SLUG = "manga_slug";
@@ -48,7 +48,7 @@ public class FavouriteMangaDatabase extends SQLiteOpenHelper {
         contentValues.put(MANGA_SLUG, favouriteModel.getManga_slug());
         contentValues.put(MANGA_LAST_CHAPTER, favouriteModel.getManga_last_chapter());
         contentValues.put(MANGA_IMAGE_URL, favouriteModel.getManga_image_url());
-        if (writableDatabase.insert(TABLE_CONTACTS, null, contentValues) != -1) {
+        if (writableDatabase.insert(TABLE_FAVOURITES, null, contentValues) != -1) {
             writableDatabase.close();
         }
     }
@@ -105,12 +105,12 @@ public class FavouriteMangaDatabase extends SQLiteOpenHelper {
         contentValues.put(MANGA_LAST_CHAPTER, favouriteModel.getManga_last_chapter());
         contentValues.put(MANGA_IMAGE_URL, favouriteModel.getManga_image_url());
         // Returns the number of rows changed, which is 0 when no row has this id.
-        return writableDatabase.update(TABLE_CONTACTS, contentValues, "id = ?", new String[]{String.valueOf(favouriteModel.getId())});
+        return writableDatabase.update(TABLE_FAVOURITES, contentValues, "id = ?", new String[]{String.valueOf(favouriteModel.getId())});
     }
 
     public void Delete_FavManga(int id) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        writableDatabase.delete(TABLE_CONTACTS, "id = ?", new String[]{String.valueOf(id)});
+        writableDatabase.delete(TABLE_FAVOURITES, "id = ?", new String[]{String.valueOf(id)});
         writableDatabase.close();
     }
 
