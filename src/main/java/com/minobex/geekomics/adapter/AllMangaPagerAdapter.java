@@ -30,16 +30,13 @@ public class AllMangaPagerAdapter extends FragmentPagerAdapter {
 
         switch (position){
             case 0:
-               LatestMangaFragment latestMangaFragment = new LatestMangaFragment();
-            return latestMangaFragment ;
+                return new LatestMangaFragment();
 
             case 1:
-                HotMangaFragment hotMangaFragment = new HotMangaFragment();
-                return hotMangaFragment ;
+                return new HotMangaFragment();
 
             case 2:
-                GenreFragment genreFragment = new GenreFragment();
-                return genreFragment ;
+                return new GenreFragment();
 
         }
 

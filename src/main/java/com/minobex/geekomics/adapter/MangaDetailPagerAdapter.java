@@ -31,12 +31,10 @@ public class MangaDetailPagerAdapter extends FragmentPagerAdapter {
 
         switch (position){
             case 0:
-                MangaDetailFragment mangaDetailFragment = new MangaDetailFragment();
-               return mangaDetailFragment ;
+                return new MangaDetailFragment();
 
             case 1:
-                MangaChaptersListFragment mangaChaptersListFragment = new MangaChaptersListFragment();
-                return mangaChaptersListFragment ;
+                return new MangaChaptersListFragment();
 
         }
 
