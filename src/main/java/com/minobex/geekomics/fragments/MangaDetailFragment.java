@@ -120,11 +120,9 @@ public class MangaDetailFragment extends Fragment {
                 // A non-numeric count, such as a JSON null, throws JSONException like any other
                 // parse error.
                 int totalfollowers = jsonObject.getInt("user_follow_count");
-                String getfollowers = beautyNumber(totalfollowers);
-                manga_users_following.setText(getfollowers);
+                manga_users_following.setText(beautyNumber(totalfollowers));
                 int totalcomments = jsonObject.getInt("comment_count");
-                String getcomments = beautyNumber(totalcomments);
-                manga_total_comments.setText(getcomments);
+                manga_total_comments.setText(beautyNumber(totalcomments));
 
                 JSONArray titles = jsonObject.getJSONArray("md_titles");
                 StringBuilder titletxt = new StringBuilder();
